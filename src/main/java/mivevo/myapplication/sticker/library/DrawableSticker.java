@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 import mivevo.myapplication.MainActivity;
+import mivevo.myapplication.newlib.com.xiaopo.flying.sticker.Sticker;
 
 /**
  * Sticker that paints a Drawable at its intrinsic size, shrunk by MainActivity.scaleFactor and
