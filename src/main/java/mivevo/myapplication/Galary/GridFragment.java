@@ -140,10 +140,12 @@ public class GridFragment extends Fragment {
                             "bucket_id = '" + pos + "' and datetaken >= 0", null,
                             MediaStore.Images.ImageColumns.DATE_ADDED + " DESC"
                     );
-                    // The cursor has not been moved to a row yet, so it still sits before the
-                    // first row here.
+                    // The query has the grid's order, so the pressed position is the pressed
+                    // image's row.
+                    cursor.moveToPosition(position);
                     id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     getActivity().getContentResolver().delete(Uri.withAppendedPath(baseUri, "" + id), null, null);
+                    result.remove(position);
                     notifyDataSetChanged();
                     return false;
                 }
