@@ -88,6 +88,12 @@ public class EditorTest {
     }
 
     @Test
+    public void bigPhotoIsHalvedUntilItFits() {
+        MainActivity editor = openEditor(addImage("Holiday", "big.png", Color.BLUE, 3400, 100));
+        assertEquals(850, editor.userbt.getWidth());
+    }
+
+    @Test
     public void frameStripSwapsTheFrameInPlace() {
         MainActivity editor = openEditor(addImage("Holiday", "a.png", Color.BLUE, 400, 300));
         tap(strip(editor), 2, R.id.imgeViewGrid);
