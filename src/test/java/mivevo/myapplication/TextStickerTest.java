@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A phone-sized screen: the saved drawing cache must fit its limit, 4 x the screen's pixels.
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TextStickerTest {
     private static final int PHOTO = Color.rgb(0, 0, 200);
     private MainActivity act;
