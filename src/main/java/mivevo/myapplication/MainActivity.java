@@ -1754,12 +1754,12 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("sticker");
-        // The receiver is registered on every resume and unregistered only in onDestroy. After
-        // that, the field is null.
+        // The receiver is registered once, when the editor is created, and unregistered in
+        // onDestroy, so a sticker picked while another screen is on top still arrives.
         registerReceiver(stickerimplement, intentFilter);
     }
 

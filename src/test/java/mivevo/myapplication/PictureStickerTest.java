@@ -18,13 +18,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import mivevo.myapplication.Galary.GalleryView;
 import mivevo.myapplication.sticker.library.StickerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.StandInDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +66,20 @@ public class PictureStickerTest {
     }
 
     @Test
-    public void broadcastPickAddsThatStripSticker() {
-        a.getApplicationContext().sendBroadcast(new Intent("sticker").putExtra("pos", 2));
-        TestSupport.idle();
+    public void stickerActivityPickAddsThatStripSticker() {
+        // A second pick, after the editor came back to the front, adds one sticker too.
+        for (int pick = 1; pick <= 2; pick++) {
+            a.findViewById(R.id.downloadbtn).performClick();
+            StickerActivity picker = Robolectric.buildActivity(StickerActivity.class,
+                    shadowOf(a).getNextStartedActivity()).setup().get();
+            TestSupport.idle();
+            ((RecyclerView) picker.findViewById(R.id.sticker_list)).findViewHolderForAdapterPosition(2)
+                    .itemView.findViewById(R.id.sticker_img).performClick();
+            assertTrue(picker.isFinishing());
+            TestSupport.idle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+            assertEquals(pick, a.mViews.size());
+        }
         StickerView picked = MainActivity.mCurrentView;
         assertSame(picked, a.rel_frame.getChildAt(a.rel_frame.getChildCount() - 1));
         assertEquals(View.VISIBLE, a.sticker_opt.getVisibility());
@@ -78,14 +95,19 @@ public class PictureStickerTest {
         Canvas c = new Canvas(b);
         c.clipRect(0, 0, 100, 50);
         c.drawColor(Color.RED);
-        File f = new File(a.getCacheDir(), "s.png");
+        File f = new File(a.getCacheDir(), "Stickers/s.png");
+        f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        StandInDevice.addImage(f);
         a.findViewById(R.id.right_btn).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(1, pick.getIntExtra("fromsticker", 0));
-        shadowOf(a).receiveResult(pick, 2, new Intent().putExtra("path", f.getPath()));
+        GalleryView gallery = Robolectric.buildActivity(GalleryView.class, pick).setup().get();
+        TestSupport.idle();
+        GalleryTest.openAlbum(gallery, 1).getChildAt(0).findViewById(R.id.albumimages).performClick();
+        assertTrue(gallery.isFinishing());
+        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         TestSupport.idle();
         StickerView s = MainActivity.mCurrentView;
         assertSame(s, a.rel_frame.getChildAt(a.rel_frame.getChildCount() - 1));
