@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.MotionEvent.PointerCoords;
-import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,20 +41,8 @@ public class ZoonimageviewTest {
         return r;
     }
 
-    // A touch on the frame area with one pointer per x,y pair.
     private void touch(int action, float... xy) {
-        int n = xy.length / 2;
-        PointerProperties[] p = new PointerProperties[n];
-        PointerCoords[] c = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            p[i] = new PointerProperties();
-            p[i].id = i;
-            c[i] = new PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-        }
-        long t = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        TestSupport.touch(area, action, xy);
     }
 
     private void drag(float dx, float dy) {
