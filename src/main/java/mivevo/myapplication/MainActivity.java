@@ -428,6 +428,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         try {
             is = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -586,8 +587,8 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                 sb2.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             }
             sb2.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
-            // Shadow runs from 0 to 50. Moving it to 0 removes the shadow and leaves the stored
-            // progress as it was.
+            // Shadow runs from 0 to 50. Moving it to 0 removes the shadow and stores 0, so the
+            // shadow stays off when the panel opens again.
             sb2.setMax(50);
             sb2.setProgress(stickerView.getprogress());
             sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -597,6 +598,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
 
                     if (i == 0) {
                         stickerView.recetshadow();
+                        stickerView.setprogress(0);
                     } else {
                         stickerView.setshadow(i);
                         stickerView.setprogress(i);
@@ -913,6 +915,10 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                 textSticker.buildDrawingCache();
                 Bitmap bmap = textSticker.getDrawingCache();
                 File file = createDirectoryAndSaveFile(bmap);
+                if (file == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 MediaScannerConnection.scanFile(this, new String[]{String.valueOf(file.getAbsolutePath())}, new String[]{"image/png"}, null);
                 // If an interstitial is ready, the save-done screen opens only when the ad closes,
                 // through the listener below. Otherwise it opens at once.
@@ -1683,6 +1689,11 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
             }
 
             holder.imageView.setImageBitmap(BitmapFactory.decodeStream(inputstream));
+            try {
+                if (inputstream != null) inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -1777,15 +1788,16 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         if (file.exists()) {
             file.delete();
         }
-        // A write failure is only printed. The file is still returned, and the caller passes it to
-        // the media scanner.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // A write failure is printed and gives null, so the caller neither scans the file nor
+        // says it was saved.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return file;
@@ -1949,10 +1961,9 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
      */
     public int getLineCount(String string) {
 
-        // The brackets make this a character class. The split happens at '\n', '\r' and also at
-        // '|'. "a\r\nb" yields 3 pieces, while trailing empty pieces are dropped, so "a\n" counts
-        // as 1.
-        String[] lines = string.split("[\n|\r]");
+        // The split happens at "\r\n", '\n' and '\r', so "a\r\nb" yields 2 pieces. Trailing empty
+        // pieces are dropped, so "a\n" counts as 1.
+        String[] lines = string.split("\r\n|[\n\r]");
 
         return lines.length;
     }

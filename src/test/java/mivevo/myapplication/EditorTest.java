@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,6 +35,7 @@ import static mivevo.myapplication.TestSupport.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,9 +178,21 @@ public class EditorTest {
         Bitmap picture = shown(saved.findViewById(R.id.saved_image));
         assertEquals(600, picture.getWidth());
         assertEquals(800, picture.getHeight());
-        // The frame's border, give or take the JPEG compression.
+        // The frame's border.
         int pixel = picture.getPixel(5, 5), frame = assetFrameColour("frame1.png");
         assertTrue(Math.abs(Color.red(pixel) - Color.red(frame)) + Math.abs(Color.green(pixel) - Color.green(frame)) < 20);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        MainActivity editor = openEditor(addImage("Holiday", "a.png", Color.BLUE, 400, 300));
+        // A plain file where the pictures' folder belongs, so the picture cannot be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.btn_save).performClick();
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,12 +24,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import mivevo.myapplication.Galary.GalleryView;
 
 import static mivevo.myapplication.TestSupport.addImage;
 import static mivevo.myapplication.TestSupport.idle;
+import static mivevo.myapplication.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,19 +99,26 @@ public class GalleryTest {
     }
 
     @Test
-    public void longPressDeletesThePressedImage() {
-        // The grid shows the newest first: new.png, then old.png.
+    public void longPressDeletesThePressedImageAndOpensNothing() {
+        // The grid shows the newest first: new.png, mid.png, then old.png.
         addImage("Holiday", "old.png", Color.RED, 40, 30);
-        addImage("Holiday", "new.png", Color.GREEN, 40, 30);
-        RecyclerView grid = openAlbum(startFromLauncher(), 0);
-        grid.getChildAt(1).findViewById(R.id.albumimages).performLongClick();
-        idle();
-        assertEquals(1, grid.getChildCount());
+        addImage("Holiday", "mid.png", Color.GREEN, 40, 30);
+        addImage("Holiday", "new.png", Color.BLUE, 40, 30);
+        GalleryView gallery = startFromLauncher();
+        RecyclerView grid = openAlbum(gallery, 0);
+        View pressed = grid.getChildAt(1).findViewById(R.id.albumimages);
+        touch(pressed, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(pressed, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(2, grid.getChildCount());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
         android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
-        assertEquals(1, cursor.getCount());
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "_data");
+        assertEquals(2, cursor.getCount());
         cursor.moveToFirst();
         assertTrue(cursor.getString(0).endsWith("new.png"));
+        cursor.moveToNext();
+        assertTrue(cursor.getString(0).endsWith("old.png"));
     }
 
     @Test
@@ -116,6 +129,8 @@ public class GalleryTest {
         ShadowActivity shadow = shadowOf(gallery);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // The editor saves to shared storage, which needs the write permission too.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[1]);
         gallery.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

@@ -127,6 +127,11 @@ public class PictureStickerTest {
         assertNotEquals(0, Color.alpha(render(s).getPixel(r[2] + 5, r[3] + 5)));
         bars.get(1).setProgress(0);
         assertEquals(0, Color.alpha(render(s).getPixel(r[2] + 5, r[3] + 5)));
+        // Touching it again reopens the panel, and the shadow stays off.
+        tap((r[0] + r[2]) / 2f, (r[1] + r[3]) / 2f);
+        assertEquals(0, Color.alpha(render(s).getPixel(r[2] + 5, r[3] + 5)));
+        bars = seekBars(a.seekbarlayout, new ArrayList<>());
+        assertEquals(0, bars.get(1).getProgress());
         bars.get(0).setProgress(100);
         assertEquals(100, Color.alpha(render(s).getPixel((r[0] + r[2]) / 2, (r[1] + r[3]) / 2)), 2);
 

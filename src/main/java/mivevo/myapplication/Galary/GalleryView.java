@@ -71,7 +71,7 @@ public class GalleryView extends FragmentActivity {
         fromWhere=b.getInt("fromsticker");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
-            permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             // Runtime permissions exist only from API 23 onward; below it, the manifest grant is
             // enough to load the albums straight away.
@@ -92,13 +92,15 @@ public class GalleryView extends FragmentActivity {
 
     }
     /**
-     * Every call adds another ListFragment to the frame without removing an earlier one, so this
-     * should run once per activity instance.
+     * Adds the ListFragment to the frame unless the frame already holds a fragment, e.g. one that
+     * was restored when the activity was recreated.
      */
     public void iniliaze() {
         FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
         ListFragment listFragment = new ListFragment();
-        ft1.add(R.id.frame, listFragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
+            ft1.add(R.id.frame, listFragment);
+        }
         ft1.commit();
         // foldername is static so the list fragment can reach it; it stays hidden until a bucket
         // is opened.

@@ -96,7 +96,7 @@ public class GridFragment extends Fragment {
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         grid.setLayoutManager(gridLayoutManager);
         // 3 columns with 10 px spacing, edges included; the cell size in onBindViewHolder
-        // subtracts 20 px from the screen width to allow for this.
+        // subtracts the four 10 px gaps, 40 px, from the screen width to allow for this.
         grid.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
         RecyclerGridView recyclerGridView = new RecyclerGridView();
         grid.setAdapter(recyclerGridView);
@@ -117,9 +117,9 @@ public class GridFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             DisplayMetrics outMetrics = new DisplayMetrics();
             GridFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            // Side length of one square cell; for a 1080 px wide screen this is (1080 - 20) / 3 =
-            // 353 px.
-            int height = (outMetrics.widthPixels - 20) / 3;
+            // Side length of one square cell; for a 1080 px wide screen this is (1080 - 40) / 3 =
+            // 346 px.
+            int height = (outMetrics.widthPixels - 40) / 3;
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(height, height);
             holder.imgView.setLayoutParams(layoutParams);
@@ -144,10 +144,12 @@ public class GridFragment extends Fragment {
                     // image's row.
                     cursor.moveToPosition(position);
                     id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    cursor.close();
                     getActivity().getContentResolver().delete(Uri.withAppendedPath(baseUri, "" + id), null, null);
                     result.remove(position);
                     notifyDataSetChanged();
-                    return false;
+                    // The long press is consumed, so lifting the finger does not also click.
+                    return true;
                 }
             });
             holder.imgView.setOnClickListener(new View.OnClickListener() {

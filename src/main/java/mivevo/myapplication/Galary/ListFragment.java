@@ -68,8 +68,8 @@ public class ListFragment extends Fragment {
         final String count = "count";
         String sortOrder = bucket_display_name + " ASC";
         // The selection closes the WHERE clause's parenthesis and adds GROUP BY, so rows come back
-        // one per display name with COUNT(1) per group.
-        String selection = "0==0) GROUP BY (" + bucket_display_name;
+        // one per bucket (folder) with COUNT(1) per group; two folders of the same name stay apart.
+        String selection = "0==0) GROUP BY (" + bucket_id;
         // _id and _data come from one row of each group, and that row supplies the bucket
         // thumbnail.
         String[] projection = {_id, _data, bucket_id, bucket_display_name, "COUNT(1) AS " + count};

@@ -87,6 +87,11 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(ims);
+        try {
+            if (ims != null) ims.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         holder.imageView.setImageBitmap(bitmap);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
