@@ -11,7 +11,7 @@ public class ImageUtils {
     private static final int MAX_SIDE = 1600;
     private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
+    public static ImageUtils getInstance() {
         if (instance == null) instance = new ImageUtils();
         return instance;
     }
@@ -20,7 +20,7 @@ public class ImageUtils {
      * Decodes the file at path, halving it until its longest side is at most MAX_SIDE; null when
      * the file cannot be decoded.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

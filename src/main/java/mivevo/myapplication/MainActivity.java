@@ -136,7 +136,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
     public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     ArrayList<TextSticker> textDrawArrayList = new ArrayList<>();
     RecyclerView stickerrecycleview;
-    MyCustomLayoutManager horizontalLayoutManagaer2;
+    MyCustomLayoutManager horizontalLayoutManager;
     float screenDensity;
     GPUImage gpuImage;
     int kkMP;
@@ -150,7 +150,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         public void onReceive(Context context, Intent intent) {
             // pos indexes stickerlist, so this needs the background listing to have finished.
             int pos=intent.getIntExtra("pos",0);
-            addSticker22(getbitmapfromsticker(getApplicationContext(),"stick"+"/"+stickerlist[pos]),rel_frame);
+            addSticker(getbitmapfromsticker(getApplicationContext(),"stick"+"/"+stickerlist[pos]),rel_frame);
         }
     };
     Stickercategoryadaper stickercategoryadaper;
@@ -332,15 +332,15 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         btn_sticker_arrow.setOnClickListener(this);
 
         init();
-        userbt=ImageUtils.getInstant().getCompressedBitmap22(path);
+        userbt=ImageUtils.getInstance().getCompressedBitmap(path);
         touchImageView.setimg(rel_frame);
         touchImageView.setrel(rel_user);
         touchImageView.leftrightrel(bottom_layout);
         touchImageView.setImageBt(userbt);
 
         stickerrecycleview=(RecyclerView)findViewById(R.id.filter_recycleview);
-        horizontalLayoutManagaer2= new MyCustomLayoutManager(getApplicationContext());
-        stickerrecycleview.setLayoutManager(horizontalLayoutManagaer2);
+        horizontalLayoutManager= new MyCustomLayoutManager(getApplicationContext());
+        stickerrecycleview.setLayoutManager(horizontalLayoutManager);
 
         gpuImage = new GPUImage(getApplicationContext());
         filteradapter=new RecyclerViewDataAdapter();
@@ -380,7 +380,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         bottom_layout.setVisibility(View.VISIBLE);
         right_btn.setVisibility(View.GONE);
         right_layout.setVisibility(View.GONE);
-        frameadapter=new Frameadapter_horizontal(MainActivity.this,1,Const.framethumbpath,"",frameimgview,horizontalLayoutManagaer2,stickerrecycleview);
+        frameadapter=new Frameadapter_horizontal(MainActivity.this,1,Const.framethumbpath,"",frameimgview,horizontalLayoutManager,stickerrecycleview);
         stickerrecycleview.setAdapter(frameadapter);
         stickerboolean=false;
         adjustResultSize();
@@ -439,7 +439,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
      * Asset stickers open their panel without the shadow control. Gallery stickers
      * (addStickerBitmap) get it.
      */
-    public void addSticker22(Bitmap sticker,RelativeLayout containerRelativeLayout){
+    public void addSticker(Bitmap sticker,RelativeLayout containerRelativeLayout){
         StickerView stickerView = new StickerView(this);
         stickerView.rel(containerRelativeLayout);
         stickerView.setBitmap(sticker);
@@ -1352,7 +1352,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         download_layout.setVisibility(View.VISIBLE);
         right_btn.setVisibility(View.GONE);
         right_layout.setVisibility(View.GONE);
-        frameadapter=new	Frameadapter_horizontal(MainActivity.this,1,Const.framethumbpath,"",frameimgview,horizontalLayoutManagaer2,stickerrecycleview);
+        frameadapter=new	Frameadapter_horizontal(MainActivity.this,1,Const.framethumbpath,"",frameimgview,horizontalLayoutManager,stickerrecycleview);
         stickerrecycleview.setAdapter(frameadapter);
         stickerboolean=false;
     }
@@ -1449,8 +1449,8 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
 
 
 
-                    int first = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                    int last = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                    int first = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int last = horizontalLayoutManager.findLastVisibleItemPosition();
 
                     // Tapping one of the two first or two last visible items scrolls one step
                     // further, so the neighbouring item comes into view. Position 0 has nothing to
@@ -1635,14 +1635,14 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
             String imgpath=data.getStringExtra("path");
             if(imgpath!=null) {
 
-                addStickerBitmap(ImageUtils.getInstant().getCompressedBitmap22(imgpath), rel_frame);
+                addStickerBitmap(ImageUtils.getInstance().getCompressedBitmap(imgpath), rel_frame);
             }
         }
         else if (requestCode == 1 && resultCode == 1) {
 
             String imgpath = data.getStringExtra("path");
                 if (imgpath != null) {
-                    userbt = ImageUtils.getInstant().getCompressedBitmap22(imgpath);
+                    userbt = ImageUtils.getInstance().getCompressedBitmap(imgpath);
                     touchImageView.setImageBt(userbt);
                     // A new photo resets the filter choice to "Original" because the old filtered
                     // bitmap no longer applies.
@@ -1698,7 +1698,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                 @Override
                 public void onClick(View v)
                 {
-                    addSticker22(getbitmapfromsticker(getApplicationContext(),"stick"+"/"+stickerlist[position]),rel_frame);
+                    addSticker(getbitmapfromsticker(getApplicationContext(),"stick"+"/"+stickerlist[position]),rel_frame);
                    }
             });
         }

@@ -35,10 +35,10 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
     Frameadapter.Framesetinterface framesetinterface;
     ImageView imageView;
     RecyclerView recyclerView;
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager horizontalLayoutManager;
     int paddingPixel = 0;
 
-    public Frameadapter_horizontal(Activity activity, int mode, String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManagaer, RecyclerView recyclerView) {
+    public Frameadapter_horizontal(Activity activity, int mode, String[] framethumb, String path, ImageView imageView, LinearLayoutManager horizontalLayoutManager, RecyclerView recyclerView) {
         this.activity = activity;
         this.mode = mode;
         this.framethumb = framethumb;
@@ -51,7 +51,7 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
             // Frameadapter.Framesetinterface.
             framesetinterface = (Frameadapter.Framesetinterface) activity;
             this.recyclerView = recyclerView;
-            this.horizontalLayoutManagaer = horizontalLayoutManagaer;
+            this.horizontalLayoutManager = horizontalLayoutManager;
         }
         paddingPixel = (int) (3 * activity.getResources().getDisplayMetrics().density);
     }
@@ -108,8 +108,8 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
 
                     // Nudges the strip by one item when the tapped thumbnail sits at either edge,
                     // so its neighbour comes into view.
-                    int firstposition = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                    int lastCompletelyVisibleItemPosition = horizontalLayoutManagaer.findLastVisibleItemPosition();
+                    int firstposition = horizontalLayoutManager.findFirstVisibleItemPosition();
+                    int lastCompletelyVisibleItemPosition = horizontalLayoutManager.findLastVisibleItemPosition();
                     if (position == firstposition || position == firstposition + 1) {
                         // Position 0 has nothing before it to scroll to.
                         if (position != 0) recyclerView.smoothScrollToPosition(position - 1);

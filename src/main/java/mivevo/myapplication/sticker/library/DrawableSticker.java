@@ -69,10 +69,10 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public void draw2(Canvas canvas, float angle, RectF sticker2, float heightFix, float widthFix, int hMargin, int vMargin) {
+    public void drawOutline(Canvas canvas, float angle, RectF rect, float px, float py, int hMargin, int vMargin) {
         canvas.save();
-        canvas.rotate(angle, heightFix, widthFix);
-        canvas.drawRect(sticker2, paint);
+        canvas.rotate(angle, px, py);
+        canvas.drawRect(rect, paint);
         canvas.restore();
     }
 

@@ -26,7 +26,7 @@ public abstract class Sticker {
     /**
      * Draws the outline rect, turned by angle about (px, py).
      */
-    public abstract void draw2(Canvas canvas, float angle, RectF rect, float px, float py, int hMargin, int vMargin);
+    public abstract void drawOutline(Canvas canvas, float angle, RectF rect, float px, float py, int hMargin, int vMargin);
 
     public abstract int getWidth();
 

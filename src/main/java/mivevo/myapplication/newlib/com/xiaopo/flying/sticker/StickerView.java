@@ -54,7 +54,7 @@ public class StickerView extends FrameLayout {
         float scale = handlingSticker.getCurrentScale();
         float halfWidth = handlingSticker.getWidth() * scale / 2, halfHeight = handlingSticker.getHeight() * scale / 2;
         RectF box = new RectF(center.x - halfWidth, center.y - halfHeight, center.x + halfWidth, center.y + halfHeight);
-        handlingSticker.draw2(canvas, handlingSticker.getCurrentAngle(), box, center.x, center.y, 0, 0);
+        handlingSticker.drawOutline(canvas, handlingSticker.getCurrentAngle(), box, center.x, center.y, 0, 0);
         placeDeleteIcon().draw(canvas);
     }
 

@@ -56,7 +56,7 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public void draw2(Canvas canvas, float angle, RectF rect, float px, float py, int hMargin, int vMargin) {
+    public void drawOutline(Canvas canvas, float angle, RectF rect, float px, float py, int hMargin, int vMargin) {
         canvas.save();
         canvas.rotate(angle, px, py);
         canvas.drawRect(rect, outlinePaint);
