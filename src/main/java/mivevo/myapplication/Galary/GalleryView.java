@@ -21,7 +21,7 @@ import android.widget.Toast;
 import mivevo.myapplication.R;
 
 public class GalleryView extends FragmentActivity {
-    RelativeLayout finis;
+    RelativeLayout btn_back;
     public int fromWhere;
     String[] permissions;
     static TextView foldername;
@@ -76,18 +76,18 @@ public class GalleryView extends FragmentActivity {
             // Runtime permissions exist only from API 23 onward; below it, the manifest grant is
             // enough to load the albums straight away.
             if(Build.VERSION.SDK_INT < 23){
-              iniliaze();
+              initialize();
             }else {
                 if (ContextCompat.checkSelfPermission(GalleryView.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                    requestpermission();
                 } else {
-                 iniliaze();
+                 initialize();
                 }
             }
         }
         else
         {
-         iniliaze();
+         initialize();
         }
 
     }
@@ -95,7 +95,7 @@ public class GalleryView extends FragmentActivity {
      * Adds the ListFragment to the frame unless the frame already holds a fragment, e.g. one that
      * was restored when the activity was recreated.
      */
-    public void iniliaze() {
+    public void initialize() {
         FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
         ListFragment listFragment = new ListFragment();
         if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
@@ -106,8 +106,8 @@ public class GalleryView extends FragmentActivity {
         // is opened.
         foldername=(TextView)findViewById(R.id.foldername);
         foldername.setVisibility(View.INVISIBLE);
-        finis = (RelativeLayout) findViewById(R.id.btn_back);
-        finis.setOnClickListener(new View.OnClickListener() {
+        btn_back = (RelativeLayout) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager manager = getSupportFragmentManager();
@@ -127,20 +127,20 @@ public class GalleryView extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                boolean isAllsaccepted;
+                boolean isAllAccepted;
                 // an empty result means the request was interrupted
-                isAllsaccepted = grantResults.length > 0;
+                isAllAccepted = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        isAllsaccepted = false;
+                        isAllAccepted = false;
                         break;
                     }
                 }
-                if (isAllsaccepted) {
-                    // iniliaze only needs calling here on API 23 and up, because older versions
+                if (isAllAccepted) {
+                    // initialize only needs calling here on API 23 and up, because older versions
                     // already called it in onCreate.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        iniliaze();
+                        initialize();
                     }
                 }
                 else{
