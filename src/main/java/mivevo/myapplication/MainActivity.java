@@ -139,13 +139,13 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
     MyCustomLayoutManager horizontalLayoutManager;
     float screenDensity;
     GPUImage gpuImage;
-    int kkMP;
+    int sizePercent;
     public static StickerView mCurrentView;
     public static  float scaleFactor = 1.0f;
     boolean isTextEdit = false;
     Bitmap framebt,userbt;
     public static ArrayList<StickerView>stickerarray=new ArrayList<>();
-    BroadcastReceiver stickerimplement =new BroadcastReceiver() {
+    BroadcastReceiver stickerReceiver =new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // pos indexes stickerlist, so this needs the background listing to have finished.
@@ -597,7 +597,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
                     if (i == 0) {
-                        stickerView.recetshadow();
+                        stickerView.resetshadow();
                         stickerView.setprogress(0);
                     } else {
                         stickerView.setshadow(i);
@@ -674,12 +674,12 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
     }
 
     /**
-     * kkMP is treated as a percentage of the frame size. For example, kkMP = 50 with a 1000x1500
-     * frame gives 500x750.
+     * sizePercent is treated as a percentage of the frame size. For example, sizePercent = 50 with a
+     * 1000x1500 frame gives 500x750.
      */
     public void setNewMaster() {
-        newHeight = kkMP * frameHeight / 100;
-        newWidth = kkMP * frameWidth / 100;
+        newHeight = sizePercent * frameHeight / 100;
+        newWidth = sizePercent * frameWidth / 100;
     }
 
     ImageView frameimgview;
@@ -1736,14 +1736,14 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                 stickerlist = getAssets().list("stick");
                 Arrays.sort(stickerlist, new Comparator<String>() {
                     @Override
-                    public int compare(String message, String m) {
+                    public int compare(String name1, String name2) {
 
                         // Every character that is not a digit is stripped and the rest is read as
                         // the sort key, so "s10.png" sorts after "s9.png" (10 > 9) rather than
                         // before it. A name with no digits throws NumberFormatException; the catch
                         // below swallows it, and stickerlist then keeps whatever order it had.
-                        int num1 = Integer.parseInt(message.replaceAll("\\D",""));
-                        int num2 = Integer.parseInt(m.replaceAll("\\D",""));
+                        int num1 = Integer.parseInt(name1.replaceAll("\\D",""));
+                        int num2 = Integer.parseInt(name2.replaceAll("\\D",""));
                         return num1-num2;
                     }
                 });
@@ -1757,9 +1757,9 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (stickerimplement != null) {
-            unregisterReceiver(stickerimplement);
-            stickerimplement = null;
+        if (stickerReceiver != null) {
+            unregisterReceiver(stickerReceiver);
+            stickerReceiver = null;
         }
 
     }
@@ -1771,7 +1771,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         intentFilter.addAction("sticker");
         // The receiver is registered once, when the editor is created, and unregistered in
         // onDestroy, so a sticker picked while another screen is on top still arrives.
-        registerReceiver(stickerimplement, intentFilter);
+        registerReceiver(stickerReceiver, intentFilter);
     }
 
     private File createDirectoryAndSaveFile(Bitmap imageToSave) {
@@ -2056,7 +2056,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                     textcolor = textStickers.getColor();
                     alignment =textStickers.getAlignment();
                     textShadow = textStickers.getShadow();
-                    underline = textStickers.UnderLines();
+                    underline = textStickers.getUnderLine();
 
                     if (underline)
                         imgUnderline.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);

@@ -141,7 +141,7 @@ public class TextStickerTest {
         type(R.id.keyBoardTab, "Bye");
         assertEquals(fonts[1], s.getFontName());
         assertEquals("Bold", s.getStyle());
-        assertTrue(s.getShadow() && s.UnderLines());
+        assertTrue(s.getShadow() && s.getUnderLine());
         assertEquals(Layout.Alignment.ALIGN_NORMAL, s.getAlignment());
         assertEquals(red, s.getColor());
         assertEquals(100, s.getAlpha());

@@ -109,11 +109,11 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
                     // Nudges the strip by one item when the tapped thumbnail sits at either edge,
                     // so its neighbour comes into view.
                     int firstposition = horizontalLayoutManager.findFirstVisibleItemPosition();
-                    int lastCompletelyVisibleItemPosition = horizontalLayoutManager.findLastVisibleItemPosition();
+                    int lastposition = horizontalLayoutManager.findLastVisibleItemPosition();
                     if (position == firstposition || position == firstposition + 1) {
                         // Position 0 has nothing before it to scroll to.
                         if (position != 0) recyclerView.smoothScrollToPosition(position - 1);
-                    } else if (position == lastCompletelyVisibleItemPosition || position == lastCompletelyVisibleItemPosition - 1) {
+                    } else if (position == lastposition || position == lastposition - 1) {
                         recyclerView.smoothScrollToPosition(position + 1);
                     }
                     framesetinterface.setframe(framethumb[position]);

@@ -88,12 +88,12 @@ public class DrawableSticker extends Sticker {
 
     @Override
     public int getid() {
-        return it;
+        return id;
     }
 
     @Override
     public String gettext() {
-        return str;
+        return text;
     }
 
     @Override

@@ -241,7 +241,7 @@ public class StickerView extends ImageView {
         invalidate();
     }
 
-    public void recetshadow() {
+    public void resetshadow() {
         shadow = null;
         invalidate();
     }

@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Base of the stickers a StickerView draws: a drawable of getWidth() x getHeight() placed on the
- * view through matrix, with an id (it) and a text (str).
+ * view through matrix, with an id and a text.
  */
 public abstract class Sticker {
     protected Matrix matrix = new Matrix();
-    protected int it;
-    protected String str;
+    protected int id;
+    protected String text;
     // The size matrix last placed this sticker at, so StickerView can keep its centre on a resize.
     protected int placedWidth, placedHeight;
 

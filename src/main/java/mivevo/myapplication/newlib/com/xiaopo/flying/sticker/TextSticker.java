@@ -82,25 +82,25 @@ public class TextSticker extends Sticker {
     }
 
     public void setText(String text) {
-        str = text;
+        this.text = text;
     }
 
     public String getText() {
-        return str;
+        return text;
     }
 
     @Override
     public String gettext() {
-        return str;
+        return text;
     }
 
     public void setid(int id) {
-        it = id;
+        this.id = id;
     }
 
     @Override
     public int getid() {
-        return it;
+        return id;
     }
 
     public void setTextAlign(Layout.Alignment alignment) {
@@ -178,7 +178,7 @@ public class TextSticker extends Sticker {
         textPaint.setUnderlineText(false);
     }
 
-    public boolean UnderLines() {
+    public boolean getUnderLine() {
         return underline;
     }
 
@@ -202,6 +202,6 @@ public class TextSticker extends Sticker {
     }
 
     private StaticLayout makeLayout() {
-        return new StaticLayout(str, textPaint, width, alignment, 1f, 0f, false);
+        return new StaticLayout(text, textPaint, width, alignment, 1f, 0f, false);
     }
 }
