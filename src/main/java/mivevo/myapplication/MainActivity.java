@@ -919,7 +919,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                MediaScannerConnection.scanFile(this, new String[]{String.valueOf(file.getAbsolutePath())}, new String[]{"image/png"}, null);
+                MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
                 // If an interstitial is ready, the save-done screen opens only when the ad closes,
                 // through the listener below. Otherwise it opens at once.
                 if (iad.isLoaded()) {

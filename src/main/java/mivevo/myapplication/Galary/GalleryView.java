@@ -75,7 +75,7 @@ public class GalleryView extends FragmentActivity {
 
             // Runtime permissions exist only from API 23 onward; below it, the manifest grant is
             // enough to load the albums straight away.
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
               initialize();
             }else {
                 if (ContextCompat.checkSelfPermission(GalleryView.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -97,9 +97,8 @@ public class GalleryView extends FragmentActivity {
      */
     public void initialize() {
         FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
-        ListFragment listFragment = new ListFragment();
         if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
-            ft1.add(R.id.frame, listFragment);
+            ft1.add(R.id.frame, new ListFragment());
         }
         ft1.commit();
         // foldername is static so the list fragment can reach it; it stays hidden until a bucket
@@ -139,7 +138,7 @@ public class GalleryView extends FragmentActivity {
                 if (isAllAccepted) {
                     // initialize only needs calling here on API 23 and up, because older versions
                     // already called it in onCreate.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         initialize();
                     }
                 }

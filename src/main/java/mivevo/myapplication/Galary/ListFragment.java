@@ -50,10 +50,9 @@ public class ListFragment extends Fragment {
                 GalleryView.foldername.setVisibility(View.VISIBLE);
                 GalleryView.foldername.setText(d.bucketname);
                 FragmentTransaction ft1 =getFragmentManager().beginTransaction();
-                GridFragment gridFragment =new GridFragment();
                 // The bucket id picks which images the grid shows; the back stack entry lets back
                 // and the back button return to this list.
-                ft1.replace(R.id.frame,gridFragment.newInstance(d.bucketid)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag1").commit();
+                ft1.replace(R.id.frame,GridFragment.newInstance(d.bucketid)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack("tag1").commit();
             }
         });
         return view;
