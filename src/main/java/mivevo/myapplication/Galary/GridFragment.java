@@ -3,7 +3,6 @@ package mivevo.myapplication.Galary;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -200,9 +199,6 @@ public class GridFragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 imgView = (ImageView) itemView.findViewById(R.id.albumimages);
-                BitmapFactory.Options mOptions = new BitmapFactory.Options();
-                mOptions.inSampleSize = 10;
-                mOptions.inScaled = true;
             }
         }
     }
