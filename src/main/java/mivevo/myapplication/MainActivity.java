@@ -1680,20 +1680,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Fra
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position)
         {
-            InputStream inputstream = null;
-            try
-            {
-                inputstream = getAssets().open("stick"+"/"+stickerlist[position]);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-
-            holder.imageView.setImageBitmap(BitmapFactory.decodeStream(inputstream));
-            try {
-                if (inputstream != null) inputstream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            holder.imageView.setImageBitmap(getbitmapfromsticker(MainActivity.this,"stick"+"/"+stickerlist[position]));
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)

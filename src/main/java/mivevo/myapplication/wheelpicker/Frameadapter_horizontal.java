@@ -3,7 +3,6 @@ package mivevo.myapplication.wheelpicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -18,9 +17,6 @@ import mivevo.myapplication.Const;
 import mivevo.myapplication.Frameadapter;
 import mivevo.myapplication.MainActivity;
 import mivevo.myapplication.R;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Horizontal strip of frame thumbnails loaded from the framethumb asset folder; mode 0 opens
@@ -76,22 +72,8 @@ public class Frameadapter_horizontal extends RecyclerView.Adapter<Frameadapter_h
             holder.rel.setContentPadding(paddingPixel,paddingPixel,paddingPixel,paddingPixel);
         }
 
-        // If opening fails the stream stays null, and the decoded bitmap is then null, leaving the
-        // item blank.
-        InputStream ims = null;
-        try {
-            ims = activity.getAssets().open("framethumb/" + framethumb[position]);
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        Bitmap bitmap = BitmapFactory.decodeStream(ims);
-        try {
-            if (ims != null) ims.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // If the thumbnail cannot be opened the bitmap is null, leaving the item blank.
+        Bitmap bitmap = MainActivity.getbitmapfromsticker(activity, "framethumb/" + framethumb[position]);
         holder.imageView.setImageBitmap(bitmap);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
